@@ -1,0 +1,4 @@
+package com.brirotra.batteryup.ad.interstitial
+
+enum class AdvIntersticial {
+    START, OTHER}
