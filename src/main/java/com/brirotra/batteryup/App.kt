@@ -14,6 +14,7 @@ import com.brirotra.batteryup.ad.interstitial.AdInterHelperApplovin
 import com.brirotra.batteryup.ad.interstitial.AdInterHelperStartapp
 import com.brirotra.batteryup.ad.interstitial.AdvIntersticial
 import com.brirotra.batteryup.ad.ironsource.IronSourceLifecycleHandler
+import com.brirotra.batteryup.analytic.Analytic
 import com.brirotra.batteryup.analytic.AnalyticImpl
 import com.brirotra.batteryup.analytic.wrappers.AppMetricaWrapperImpl
 import com.brirotra.batteryup.analytic.wrappers.FacebookAnalyticWrapperImpl
@@ -89,7 +90,7 @@ class App : Application() {
             Tracker.Configuration(applicationContext)
                 .setAppGuid("YOUR_KOCHAVA_APP_GUID")
         )
-        serviceHelper.startUpdates(force = true)
+        serviceHelper.startUpdates(start = true)
         // The mediation provider is set before initializeSdk so that initialization already uses
         // it.
         AppLovinSdk.getInstance(this).mediationProvider = "max"
@@ -97,7 +98,9 @@ class App : Application() {
     }
 
     companion object {
-        private lateinit var instance: App
+        @get:JvmName("instance")
+        lateinit var instance: App
+            private set
 
         private fun setInstance(application: App) {
             instance = application
@@ -150,6 +153,10 @@ class App : Application() {
         // maps stay empty until then.
         return map[type]!!
     }
+
+    fun createAnalytic(): Analytic = analytic
+
+    fun createProgressProvider() = progressProvider
     
     
 

@@ -60,7 +60,7 @@ class FsOperations(
             .map(progressTransform(items.size))
     }
 
-    private fun scanCache(objs: Array<File>): Observable<Progress.FsScanProgress> {
+    private fun scanCache(objs: Array<out File>): Observable<Progress.FsScanProgress> {
         val delay = calculateDelay(objs.size)
         return Observables.zip(
             Observable.fromIterable(objs.toList()),
@@ -68,7 +68,7 @@ class FsOperations(
         )
             .map { (obj, _) -> obj }
             .flatMapSingle { obj ->
-                fsManager.calculateDirSize(obj).map { size -> obj to size }
+                fsManager.calculateDirSize(obj).map { size -> obj to size.toLong() }
             }.map(object : Function<Pair<File, Long>, Progress.FsScanProgress> {
                 // The counter lives in this Function object. Every subscription builds a new one
                 // through defer, so counting starts from zero each time.
@@ -83,7 +83,7 @@ class FsOperations(
             })
     }
 
-    private fun cleanCache(objs: Array<File>): Observable<Progress.FsCleanProgress> {
+    private fun cleanCache(objs: Array<out File>): Observable<Progress.FsCleanProgress> {
         val appList = appManager.getAppList().blockingGet()
         val gamesList = appManager.getGamesList().blockingGet()
         val delay = calculateDelay(objs.size)
@@ -94,7 +94,7 @@ class FsOperations(
             Observable.interval(delay, TimeUnit.MILLISECONDS)
         ).map { (obj, _) -> obj }
             .flatMapSingle { obj ->
-                fsManager.calculateDirSize(obj).map { released -> released to (nonGameApps.randomOrNull() ?: obj.name) }
+                fsManager.calculateDirSize(obj).map { released -> released.toLong() to (nonGameApps.randomOrNull() ?: obj.name) }
             }.map(progressTransform(objs.size))
             .map { (released, name, progress) -> Progress.FsCleanProgress(progress, name, released) }
     }

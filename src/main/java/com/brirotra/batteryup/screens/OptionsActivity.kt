@@ -55,7 +55,7 @@ class OptionsActivity : AppCompatActivity() {
             R.string.options_screen_cache_option_title,
             R.string.options_screen_cache_option_description,
             R.drawable.xxx_option_speedup,
-            R.string.fix_ram, R.color.xxx_option_blue,
+            R.string.fix_cache, R.color.xxx_option_blue,
             R.drawable.button_green
         ) {
             // Progress is recorded before navigating, so this option is dimmed the next time the
@@ -70,7 +70,7 @@ class OptionsActivity : AppCompatActivity() {
             R.string.options_screen_ram_option_title,
             R.string.options_screen_ram_option_description,
             R.drawable.xxx_option_battery,
-            R.string.fix_cache, R.color.xxx_option_cyan,
+            R.string.fix_ram, R.color.xxx_option_cyan,
             R.drawable.button_green
         ) {
             progressProvider.addProgress(ProcessType.RAM)
@@ -107,7 +107,7 @@ class OptionsActivity : AppCompatActivity() {
         // value leaves both hidden.
         admob_ad_view.visibility = View.GONE
         max_ad_view.visibility = View.GONE
-        when (rc.advNet) {
+        when (rc.getAdvNet()) {
             AdvNets.ADMOB -> {
                 admob_ad_view.visibility = View.VISIBLE
                 admob_ad_view.loadAd(AdRequest.Builder().build())
@@ -118,6 +118,7 @@ class OptionsActivity : AppCompatActivity() {
                     startAutoRefresh()
                 }
             }
+            else -> {}
         }
     }
 

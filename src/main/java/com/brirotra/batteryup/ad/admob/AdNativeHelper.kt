@@ -34,7 +34,7 @@ class AdNativeHelper(
     var nativeAdv: BehaviorSubject<NativeAdv>? = null
 
     private fun initNative(activity: Activity) {
-        val advNet = App.instance.rc.advNet
+        val advNet = App.instance.rc.getAdvNet()
 
         // Every call swaps in a new subject. Subscribers to the previous one receive nothing
         // further.

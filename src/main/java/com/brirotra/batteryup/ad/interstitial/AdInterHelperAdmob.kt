@@ -57,7 +57,7 @@ class AdInterHelperAdmob(
                     }
 
                     is AdEvent.OnAdFailedToLoad -> Completable.timer(1, TimeUnit.MINUTES)
-                        .andThen { reloadAd() }
+                        .andThen(reloadAd())
 
                     else -> Completable.complete()
                 }

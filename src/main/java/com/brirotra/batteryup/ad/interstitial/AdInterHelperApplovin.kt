@@ -47,7 +47,7 @@ class AdInterHelperApplovin(
                     }
 
                     is AdEvent.OnAdFailedToLoad -> Completable.timer(1, TimeUnit.MINUTES)
-                        .andThen { reloadAd() }
+                        .andThen(reloadAd())
 
                     else -> Completable.complete()
                 }

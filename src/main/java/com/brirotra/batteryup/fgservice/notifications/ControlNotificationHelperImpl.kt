@@ -37,7 +37,7 @@ class ControlNotificationHelperImpl(private val context: Context) : CustomNotifi
         )
         val cacheIntent = PendingIntent.getActivity(
             context,
-            0,
+            1,
             ProcessActivity.intent(context, ProcessType.CACHE),
             PendingIntent.FLAG_UPDATE_CURRENT
         )

@@ -30,11 +30,11 @@ class PushHelper(private val context: Context) {
         // the expanded layout.
         val notificationCollapsedView = RemoteViews(context.packageName, R.layout.notification_collapsed)
         notificationCollapsedView.setTextViewText(R.id.txt_main, "MAIN TEXT")
-        notificationCollapsedView.setTextViewText(com.freeupdevelopers.freeupcleaner.R.id.txt_secondary, "secondary text")
+        notificationCollapsedView.setTextViewText(R.id.txt_secondary, "secondary text")
 
         val notificationExpandedView = RemoteViews(context.packageName, R.layout.notification)
         notificationExpandedView.setTextViewText(R.id.txt_main, "MAIN TEXT")
-        notificationExpandedView.setTextViewText(com.freeupdevelopers.freeupcleaner.R.id.txt_secondary, "secondary text")
+        notificationExpandedView.setTextViewText(R.id.txt_secondary, "secondary text")
         notificationExpandedView.setImageViewBitmap(R.id.img_main, bitmap)
         notificationExpandedView.setTextViewText(R.id.btn_main, "Click me!")
 

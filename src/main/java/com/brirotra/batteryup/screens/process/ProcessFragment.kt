@@ -106,10 +106,10 @@ class ProcessFragment : Fragment() {
             EMPTY_STRING
         val details = when (process) {
             // Divides the second value of ramMb by 1000 for display, e.g. 2500 becomes 2.5.
-            ProcessType.RAM -> appManager.ramMb.second.toFloat() / 1000f
-            ProcessType.CACHE -> fsManager.mem
-            ProcessType.SCAN -> fsManager.mem
-            ProcessType.RESCAN -> fsManager.mem
+            ProcessType.RAM -> appManager.getRamMb().second.toFloat() / 1000f
+            ProcessType.CACHE -> fsManager.getMem()
+            ProcessType.SCAN -> fsManager.getMem()
+            ProcessType.RESCAN -> fsManager.getMem()
         }
         requireView().findViewById<TextView>(R.id.txt_secondary).text =
             String.format(resources.getString(R.string.process_details_description), details)
@@ -145,7 +145,7 @@ class ProcessFragment : Fragment() {
         super.onResume()
         // Without file access, the user is routed to permissions only until the settings screen
         // has been shown once; after that the process runs anyway.
-        if (PermissionState.GRANTED != fileSystmAccessPermissions.getState() && !permisionsSettingsWasShown.get()) {
+        if (PermissionState.GRANTED != fileSystmAccessPermissions.state && !permisionsSettingsWasShown.get()) {
             localRouter.gotoPermissions()
         } else {
             // The cached stream replays every past item on resubscribe, so the step list is
@@ -198,9 +198,9 @@ class ProcessFragment : Fragment() {
             // Each cleaner's items are mapped to ProcessProgress so all four branches yield the
             // same stream type.
             ProcessType.RAM -> ramCleaner.clean().map { ProcessProgress(it.progress, it.output, it.isDone, it.released) }
-            ProcessType.CACHE -> fsOperations.clean(fsManager.rootCache).map { ProcessProgress(it.progress, it.output, it.isDone, it.released) }
-            ProcessType.SCAN -> fsOperations.scan(fsManager.rootCache).map { ProcessProgress(it.progress, it.output, it.isDone, it.released) }
-            ProcessType.RESCAN -> fsOperations.scan(fsManager.rootCache).map { ProcessProgress(it.progress, it.output, it.isDone, it.released) }
+            ProcessType.CACHE -> fsOperations.clean(fsManager.getRootCache()).map { ProcessProgress(it.progress, it.output, it.isDone, it.released) }
+            ProcessType.SCAN -> fsOperations.scan(fsManager.getRootCache()).map { ProcessProgress(it.progress, it.output, it.isDone, it.released) }
+            ProcessType.RESCAN -> fsOperations.scan(fsManager.getRootCache()).map { ProcessProgress(it.progress, it.output, it.isDone, it.released) }
         }
             .subscribeOn(Schedulers.io())
             .cache()

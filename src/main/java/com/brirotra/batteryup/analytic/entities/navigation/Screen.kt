@@ -1,0 +1,7 @@
+package com.brirotra.batteryup.analytic.entities.navigation
+
+enum class Screen {
+    SPLASH, GDPR, START, PROCESS, OPTIONS
+}
+
+class ScreenEvent(val screen: Screen)

@@ -1,0 +1,5 @@
+package com.brirotra.batteryup.permissions
+
+enum class PermissionState {
+    GRANTED, DENIED
+}

@@ -1,0 +1,7 @@
+package com.brirotra.batteryup.screens
+
+import com.brirotra.batteryup.App
+
+fun createAnalytic() = App.instance.createAnalytic()
+
+fun createProgressProvider() = App.instance.createProgressProvider()

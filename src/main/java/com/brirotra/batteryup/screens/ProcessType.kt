@@ -1,0 +1,5 @@
+package com.brirotra.batteryup.screens
+
+enum class ProcessType {
+    RAM, CACHE, SCAN, RESCAN
+}
