@@ -2,6 +2,7 @@ package com.brirotra.batteryup
 
 import android.os.Looper
 import com.brirotra.batteryup.analytic.AnalyticWrapper
+import com.brirotra.batteryup.analytic.toAnalytic
 import com.brirotra.batteryup.analytic.entities.UserEvent
 import com.brirotra.batteryup.analytic.entities.navigation.Screen
 import com.brirotra.batteryup.analytic.entities.navigation.ScreenEvent
@@ -52,16 +53,16 @@ abstract class AppTestBase {
 }
 
 /**
- * Keeps what analytics sends: the screens, and each user event with its screen.
+ * Keeps what analytics sends, as event id and payload.
  */
 class RecordingWrapper : AnalyticWrapper {
-    val events = mutableListOf<Any>()
+    val events = mutableListOf<String>()
 
     override fun track(screenEvent: ScreenEvent) {
-        events += screenEvent.screen
+        events += screenEvent.toAnalytic().let { "${it.id} ${it.fullPayload}" }
     }
 
     override fun track(event: UserEvent, screen: Screen) {
-        events += event to screen
+        events += event.toAnalytic(screen).let { "${it.id} ${it.fullPayload}" }
     }
 }

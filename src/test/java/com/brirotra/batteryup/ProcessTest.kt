@@ -123,6 +123,6 @@ class ProcessTest : AppTestBase() {
         assertEquals("33%", text(activity, R.id.txt_progress))
         advance(Config.FULL_OP_DELAY)
         assertEquals(app.getString(R.string.result_released, 0L), text(activity, R.id.txt_released))
-        assertEquals(1, analytics.events.count { it is Pair<*, *> && it.first == UserEvent.ProcessStarted })
+        assertEquals(1, analytics.events.count { it.startsWith(UserEvent.ProcessStarted.id) })
     }
 }
