@@ -1,18 +1,9 @@
 package com.brirotra.batteryup.gdpr
 
 import android.content.Context
+import com.brirotra.batteryup.scheduler.BooleanValue
 
 /**
  * Whether the user gave consent, kept in SharedPreferences.
  */
-class GDPRAccepted(context: Context) {
-    private val prefs = context.getSharedPreferences("gdpr", Context.MODE_PRIVATE)
-
-    fun get() = prefs.getBoolean(KEY, false)
-
-    fun set(accepted: Boolean) = prefs.edit().putBoolean(KEY, accepted).apply()
-
-    companion object {
-        private const val KEY = "accepted"
-    }
-}
+class GDPRAccepted(context: Context) : BooleanValue(context, "gdpr_accepted")

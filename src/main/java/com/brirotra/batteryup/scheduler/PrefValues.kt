@@ -21,4 +21,12 @@ class StringValue(context: Context, private val key: String) {
     fun set(value: String) = prefs.edit().putString(key, value).apply()
 }
 
+open class BooleanValue(context: Context, private val key: String) {
+    private val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+
+    fun get() = prefs.getBoolean(key, false)
+
+    fun set(value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+}
+
 private const val PREFS = "scheduler"
