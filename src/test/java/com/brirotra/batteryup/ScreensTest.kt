@@ -27,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.TimeUnit
 
 class ScreensTest : AppTestBase() {
@@ -72,16 +73,23 @@ class ScreensTest : AppTestBase() {
     }
 
     @Test
-    fun consentOpensThePolicyAndIsKept() {
+    fun consentOpensThePolicyIsKeptAndStartsAnalytics() {
         allowBrowser()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         advance(10_000)
         val gdpr = Robolectric.buildActivity(GDPRActivity::class.java, next(splash)).setup().get()
         gdpr.findViewById<View>(R.id.txt_link).performClick()
         assertEquals(Intent.ACTION_VIEW, next(gdpr).action)
+        val services = listOf("YandexMetrica", "AppEventsLogger")
+        assertTrue(services.all { ShadowLog.getLogsForTag(it).isEmpty() })
         gdpr.findViewById<View>(R.id.btn_start).performClick()
         assertTrue(GDPRAccepted(app).get())
-        assertEquals(StartActivity::class.java.name, next(gdpr).component!!.className)
+        val start = next(gdpr)
+        assertEquals(StartActivity::class.java.name, start.component!!.className)
+        Robolectric.buildActivity(StartActivity::class.java, start).setup()
+        for (service in services) {
+            assertTrue(service, ShadowLog.getLogsForTag(service).single().msg.matches(Regex("screen_start .*screen=START.*")))
+        }
     }
 
     @Test
