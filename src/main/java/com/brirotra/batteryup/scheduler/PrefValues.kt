@@ -29,4 +29,4 @@ open class BooleanValue(context: Context, private val key: String) {
     fun set(value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 }
 
-private const val PREFS = "scheduler"
+private const val PREFS = "settings"
