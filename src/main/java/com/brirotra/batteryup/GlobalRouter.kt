@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.brirotra.batteryup.screens.GDPRActivity
 import com.brirotra.batteryup.screens.OptionsActivity
 import com.brirotra.batteryup.screens.ProcessType
-import com.brirotra.batteryup.screens.SplashActivity
+import com.brirotra.batteryup.screens.StartActivity
 import com.brirotra.batteryup.screens.process.ProcessActivity
 
 class GlobalRouter(private val activity: FragmentActivity) {
@@ -27,7 +27,7 @@ class GlobalRouter(private val activity: FragmentActivity) {
     fun finish() = activity.finish()
 
     fun gotoStart() {
-        activity.startActivity(SplashActivity.intent(context))
+        activity.startActivity(Intent(context, StartActivity::class.java))
     }
 
     fun gotoGDPR() {

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.view.View
 import com.brirotra.batteryup.ad.AdvNative
+import com.brirotra.batteryup.ad.interstitial.AdInterHelper
 import com.brirotra.batteryup.ad.interstitial.AdInterHelperAdmob
 import com.brirotra.batteryup.ad.interstitial.AdInterHelperApplovin
 import com.brirotra.batteryup.ad.interstitial.AdInterHelperStartapp
@@ -55,14 +56,17 @@ class AdsTest : AppTestBase() {
     }
 
     @Test
-    fun startappInterstitialIsShownOnceLoadedAndReloadedWhenClosed() {
-        val helper = AdInterHelperStartapp(app)
-        assertFalse(helper.showInterstitial())
-        idle()
-        assertTrue(helper.showInterstitial())
-        assertFalse(helper.showInterstitial())
-        idle()
-        assertTrue(helper.showInterstitial())
+    fun startappAndMaxInterstitialsAreShownOnceLoadedAndReloadedWhenClosed() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        for (create in listOf<() -> AdInterHelper>({ AdInterHelperStartapp(app) }, { AdInterHelperApplovin(activity, "unit", app.analytic) })) {
+            val helper = create()
+            assertFalse(helper.showInterstitial())
+            idle()
+            assertTrue(helper.showInterstitial())
+            assertFalse(helper.showInterstitial())
+            idle()
+            assertTrue(helper.showInterstitial())
+        }
     }
 
     @Test

@@ -112,6 +112,18 @@ class ProcessTest : AppTestBase() {
     }
 
     @Test
+    fun aFailedProcessIsDroppedAndRunsAfreshWhenTheScreenComesBack() {
+        val controller = Robolectric.buildActivity(ProcessActivity::class.java, ProcessActivity.intent(app, ProcessType.RAM)).setup()
+        // With no app listed the pacing divides by zero and the stream fails
+        shadowOf(app.packageManager).removePackage(app.packageName)
+        advance(0)
+        installApp("Notes")
+        controller.pause().resume()
+        advance(Config.FULL_OP_DELAY)
+        assertEquals(app.getString(R.string.result_released, 0L), text(controller.get(), R.id.txt_released))
+    }
+
+    @Test
     fun comingBackJoinsTheRunningProcess() {
         val analytics = RecordingWrapper()
         app.analytic = AnalyticImpl(true, analytics)

@@ -44,7 +44,9 @@ class ScreensTest : AppTestBase() {
 
     @Test
     fun splashFillsForTenSecondsThenAsksForConsentOnAFirstRun() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val intent = SplashActivity.intent(app)
+        assertEquals(SplashActivity::class.java.name, intent.component!!.className)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         advance(9_900)
         assertNull(shadowOf(splash).nextStartedActivity)
         assertEquals(198, splash.splash_progress_bar.progress)

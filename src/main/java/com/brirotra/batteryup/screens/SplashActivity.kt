@@ -31,7 +31,7 @@ class SplashActivity : AppCompatActivity() {
         private var PROGRESS_DELAY: Long = 50
         private var PROGRESS_FULL_DELAY: Long = 10000
 
-        fun intent(context: Context) = Intent(context, StartActivity::class.java)
+        fun intent(context: Context) = Intent(context, SplashActivity::class.java)
     }
 
     private var delayDisposable: Disposable? = null

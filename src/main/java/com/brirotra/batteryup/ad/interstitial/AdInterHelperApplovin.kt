@@ -26,8 +26,9 @@ class AdInterHelperApplovin(
     override fun showInterstitial(): Boolean {
         if (isInterstitialLoaded()) {
             interstitialAd.showAd()
+            return true
         }
-        return true
+        return false
     }
 
     private fun isInterstitialLoaded(): Boolean = interstitialAd.isReady

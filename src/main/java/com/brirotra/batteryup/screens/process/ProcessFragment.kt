@@ -174,12 +174,15 @@ class ProcessFragment : Fragment() {
             processDisposable = subj
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete { cache.put(key, null) }
-                .subscribe {
+                .subscribe({
                     if (it.isDone) {
                         // A null released value is passed on unchanged.
                         localRouter.gotoResult(it.released?.toLong())
                     } else handleProgress(it)
-                }
+                }, {
+                    // A failed stream is dropped, so the next onResume starts the process afresh.
+                    cache.put(key, null)
+                })
         }
     }
 
