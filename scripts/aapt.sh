@@ -11,9 +11,14 @@ packages=()
 for file in "$target"/aars/*.aar; do
     aar=${file%.aar}/
     [ -d "$aar" ] || (mkdir "$aar" && cd "$aar" && jar xf "$file")
-    for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-        [ -f "$jar" ] && (cd "$target/classes" && jar xf "$jar")
-    done
+    # Once per AAR: the stamp stays until target/classes is cleaned
+    stamp="$target/classes/.$(basename "$file")"
+    if [ ! -f "$stamp" ]; then
+        for jar in "$aar"classes.jar "$aar"libs/*.jar; do
+            [ -f "$jar" ] && (cd "$target/classes" && jar xf "$jar")
+        done
+        touch "$stamp"
+    fi
     [ -d "$aar/res" ] || continue
     # This aapt rejects <id name="x"/> in values files
     find "$aar/res" -path '*/values*/*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
