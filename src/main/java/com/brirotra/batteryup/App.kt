@@ -18,7 +18,7 @@ import com.brirotra.batteryup.analytic.Analytic
 import com.brirotra.batteryup.analytic.AnalyticImpl
 import com.brirotra.batteryup.analytic.wrappers.AppMetricaWrapperImpl
 import com.brirotra.batteryup.analytic.wrappers.FacebookAnalyticWrapperImpl
-import com.brirotra.batteryup.analytic.wrappers.FirabeseAnalyticsWrapperImpl
+import com.brirotra.batteryup.analytic.wrappers.FirebaseAnalyticsWrapperImpl
 import com.brirotra.batteryup.fgservice.ServiceHelper
 import com.brirotra.batteryup.fgservice.ServiceHelperImpl
 import com.brirotra.batteryup.fgservice.notifications.ControlNotificationHelperImpl
@@ -76,7 +76,7 @@ class App : Application() {
         // both receive it.
         analytic = AnalyticImpl(GDPRAccepted(applicationContext).get(),
                 AppMetricaWrapperImpl.init(this),
-                FirabeseAnalyticsWrapperImpl(FirebaseAnalytics.getInstance(this)),
+                FirebaseAnalyticsWrapperImpl(FirebaseAnalytics.getInstance(this)),
                 FacebookAnalyticWrapperImpl.init(applicationContext, "YOUR_FACEBOOK_APP_ID"))
         progressProvider = ProgressProvider()
         initAd()

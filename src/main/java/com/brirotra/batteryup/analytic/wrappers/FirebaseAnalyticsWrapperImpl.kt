@@ -8,7 +8,7 @@ import com.brirotra.batteryup.analytic.entities.navigation.Screen
 import com.brirotra.batteryup.analytic.entities.navigation.ScreenEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 
-class FirabeseAnalyticsWrapperImpl(private val firebaseAnalytics: FirebaseAnalytics) : AnalyticWrapper {
+class FirebaseAnalyticsWrapperImpl(private val firebaseAnalytics: FirebaseAnalytics) : AnalyticWrapper {
 
     override fun track(screenEvent: ScreenEvent) = log(screenEvent.toAnalytic())
 
