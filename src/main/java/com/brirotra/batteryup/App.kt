@@ -12,7 +12,7 @@ import com.brirotra.batteryup.ad.interstitial.AdInterHelper
 import com.brirotra.batteryup.ad.interstitial.AdInterHelperAdmob
 import com.brirotra.batteryup.ad.interstitial.AdInterHelperApplovin
 import com.brirotra.batteryup.ad.interstitial.AdInterHelperStartapp
-import com.brirotra.batteryup.ad.interstitial.AdvIntersticial
+import com.brirotra.batteryup.ad.interstitial.AdvInterstitial
 import com.brirotra.batteryup.ad.ironsource.IronSourceLifecycleHandler
 import com.brirotra.batteryup.analytic.Analytic
 import com.brirotra.batteryup.analytic.AnalyticImpl
@@ -55,9 +55,9 @@ class App : Application() {
     val cleanOp: StringValue by lazy { StringValue(applicationContext, key = "clean_op") }
     val cache = RxObservableCache()
     val rc: RemoteConfig by lazy { RemoteConfig(applicationContext) }
-    private val admobInterHelpers = mutableMapOf<AdvIntersticial, AdInterHelper>()
-    private val applovinInterHelpers = mutableMapOf<AdvIntersticial, AdInterHelper>()
-    private val startappInterHelpers = mutableMapOf<AdvIntersticial, AdInterHelper>()
+    private val admobInterHelpers = mutableMapOf<AdvInterstitial, AdInterHelper>()
+    private val applovinInterHelpers = mutableMapOf<AdvInterstitial, AdInterHelper>()
+    private val startappInterHelpers = mutableMapOf<AdvInterstitial, AdInterHelper>()
     /**
      * Empty until onCreate replaces it with the MAIN native helper.
      */
@@ -130,18 +130,18 @@ class App : Application() {
         if (!advInterHelpersInitialized) {
             advInterHelpersInitialized = true
             val app = activit.applicationContext
-            admobInterHelpers[AdvIntersticial.START] = AdInterHelperAdmob(app, "YOUR_ADMOB_INTER_START_UNIT_ID", analytic)
-            admobInterHelpers[AdvIntersticial.OTHER] = AdInterHelperAdmob(app, "YOUR_ADMOB_INTER_OTHER_UNIT_ID", analytic)
-            applovinInterHelpers[AdvIntersticial.START] = AdInterHelperApplovin(activit, "YOUR_APPLOVIN_INTER_START_UNIT_ID", analytic)
-            applovinInterHelpers[AdvIntersticial.OTHER] = AdInterHelperApplovin(activit, "YOUR_APPLOVIN_INTER_OTHER_UNIT_ID", analytic)
+            admobInterHelpers[AdvInterstitial.START] = AdInterHelperAdmob(app, "YOUR_ADMOB_INTER_START_UNIT_ID", analytic)
+            admobInterHelpers[AdvInterstitial.OTHER] = AdInterHelperAdmob(app, "YOUR_ADMOB_INTER_OTHER_UNIT_ID", analytic)
+            applovinInterHelpers[AdvInterstitial.START] = AdInterHelperApplovin(activit, "YOUR_APPLOVIN_INTER_START_UNIT_ID", analytic)
+            applovinInterHelpers[AdvInterstitial.OTHER] = AdInterHelperApplovin(activit, "YOUR_APPLOVIN_INTER_OTHER_UNIT_ID", analytic)
             // One Startapp helper serves both START and OTHER, so the two slots share its state.
             val startapp = AdInterHelperStartapp(app)
-            startappInterHelpers[AdvIntersticial.START] = startapp
-            startappInterHelpers[AdvIntersticial.OTHER] = startapp
+            startappInterHelpers[AdvInterstitial.START] = startapp
+            startappInterHelpers[AdvInterstitial.OTHER] = startapp
         }
     }
 
-    fun getAdvInterHelper(type: AdvIntersticial): AdInterHelper {
+    fun getAdvInterHelper(type: AdvInterstitial): AdInterHelper {
         // The network is read from remote config on every call, so a config change picks another
         // map without rebuilding any helper.
         val map = when (rc.getAdvNet()) {

@@ -8,7 +8,7 @@ import com.brirotra.batteryup.ad.interstitial.AdInterHelper
 import com.brirotra.batteryup.ad.interstitial.AdInterHelperAdmob
 import com.brirotra.batteryup.ad.interstitial.AdInterHelperApplovin
 import com.brirotra.batteryup.ad.interstitial.AdInterHelperStartapp
-import com.brirotra.batteryup.ad.interstitial.AdvIntersticial
+import com.brirotra.batteryup.ad.interstitial.AdvInterstitial
 import com.brirotra.batteryup.analytic.AnalyticImpl
 import com.brirotra.batteryup.screens.OptionsActivity
 import com.brirotra.batteryup.screens.ProcessType
@@ -32,7 +32,7 @@ class AdsTest : AppTestBase() {
         )
         for ((net, helper) in helpers) {
             remoteConfig("nets=$net")
-            assertEquals(net, helper, app.getAdvInterHelper(AdvIntersticial.OTHER)::class)
+            assertEquals(net, helper, app.getAdvInterHelper(AdvInterstitial.OTHER)::class)
         }
     }
 

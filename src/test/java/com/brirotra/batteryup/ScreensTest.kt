@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.brirotra.batteryup.ad.interstitial.AdvIntersticial
+import com.brirotra.batteryup.ad.interstitial.AdvInterstitial
 import com.brirotra.batteryup.gdpr.GDPRAccepted
 import com.brirotra.batteryup.screens.GDPRActivity
 import com.brirotra.batteryup.screens.OptionsActivity
@@ -62,7 +62,7 @@ class ScreensTest : AppTestBase() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         advance(10_000)
         assertEquals(StartActivity::class.java.name, next(splash).component!!.className)
-        val interstitial = app.getAdvInterHelper(AdvIntersticial.START)
+        val interstitial = app.getAdvInterHelper(AdvInterstitial.START)
         assertTrue("not shown, so still ready", interstitial.showInterstitial())
         idle()
 

@@ -11,7 +11,7 @@ import com.brirotra.batteryup.App
 import com.brirotra.batteryup.GlobalRouter
 import com.brirotra.batteryup.R
 import com.brirotra.batteryup.ad.interstitial.AdInterHelper
-import com.brirotra.batteryup.ad.interstitial.AdvIntersticial
+import com.brirotra.batteryup.ad.interstitial.AdvInterstitial
 import com.brirotra.batteryup.analytic.AnalyticImpl
 import com.brirotra.batteryup.analytic.entities.navigation.Screen
 import com.brirotra.batteryup.analytic.entities.navigation.ScreenEvent
@@ -29,7 +29,7 @@ class GDPRActivity : AppCompatActivity() {
     private val globalRouter by lazy { GlobalRouter(this) }
     private val analytic: AnalyticImpl by lazy { App.instance.analytic }
     private val gdprAccepted by lazy { GDPRAccepted(applicationContext) }
-    private val adHelperStart: AdInterHelper by lazy { App.instance.getAdvInterHelper(AdvIntersticial.START) }
+    private val adHelperStart: AdInterHelper by lazy { App.instance.getAdvInterHelper(AdvInterstitial.START) }
     private val rc: RemoteConfig by lazy { App.instance.rc }
     private var adShown = false
 

@@ -12,7 +12,7 @@ import com.brirotra.batteryup.R
 import com.brirotra.batteryup.ad.AdvNative
 import com.brirotra.batteryup.ad.admob.AdNativeHelper
 import com.brirotra.batteryup.ad.interstitial.AdInterHelper
-import com.brirotra.batteryup.ad.interstitial.AdvIntersticial
+import com.brirotra.batteryup.ad.interstitial.AdvInterstitial
 import com.brirotra.batteryup.analytic.entities.navigation.Screen
 import com.brirotra.batteryup.analytic.entities.navigation.ScreenEvent
 import com.brirotra.batteryup.gdpr.GDPRAccepted
@@ -50,7 +50,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private val adHelperStart: AdInterHelper by lazy {
-        App.instance.getAdvInterHelper(AdvIntersticial.START)
+        App.instance.getAdvInterHelper(AdvInterstitial.START)
     }
 
     private val rc: RemoteConfig by lazy {

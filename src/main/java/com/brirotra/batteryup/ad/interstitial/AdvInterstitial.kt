@@ -1,4 +1,4 @@
 package com.brirotra.batteryup.ad.interstitial
 
-enum class AdvIntersticial {
+enum class AdvInterstitial {
     START, OTHER}
