@@ -1,7 +1,7 @@
 package com.brirotra.batteryup.cleaners
 
 import com.brirotra.batteryup.fs.FileSystemManager
-import com.brirotra.batteryup.permissions.FileSystmAccessPermissions
+import com.brirotra.batteryup.permissions.FileSystemAccessPermissions
 import com.brirotra.batteryup.permissions.PermissionState
 import com.brirotra.batteryup.ram.AppManager
 import io.reactivex.Observable
@@ -14,7 +14,7 @@ class FsOperations(
     val fullOpDelay: Long,
     val fsManager: FileSystemManager,
     val appManager: AppManager,
-    val fileSystmAccessPermissions: FileSystmAccessPermissions
+    val fileSystemAccessPermissions: FileSystemAccessPermissions
 ) {
 
     /**
@@ -24,7 +24,7 @@ class FsOperations(
      */
     fun clean(root: File?): Observable<Progress.FsCleanProgress> = Observable.defer {
         val objs =
-            if (fileSystmAccessPermissions.state == PermissionState.GRANTED && root != null)
+            if (fileSystemAccessPermissions.state == PermissionState.GRANTED && root != null)
                 fsManager.getObjectsFromDir(root) else null
         if (objs.isNullOrEmpty()) {
             iterateCache().map { (released, name, progress) -> Progress.FsCleanProgress(progress, name, released) }
@@ -35,7 +35,7 @@ class FsOperations(
 
     fun scan(root: File?): Observable<Progress.FsScanProgress> = Observable.defer {
         val objs =
-            if (fileSystmAccessPermissions.state == PermissionState.GRANTED && root != null)
+            if (fileSystemAccessPermissions.state == PermissionState.GRANTED && root != null)
                 fsManager.getObjectsFromDir(root) else null
         if (objs.isNullOrEmpty()) {
             iterateCache().map { (size, name, progress) -> Progress.FsScanProgress(progress, name, size) }

@@ -8,7 +8,7 @@ import com.brirotra.batteryup.analytic.Analytic
 import com.brirotra.batteryup.analytic.entities.UserEvent
 import com.brirotra.batteryup.analytic.entities.navigation.Screen
 import com.brirotra.batteryup.analytic.entities.navigation.ScreenEvent
-import com.brirotra.batteryup.permissions.FileSystmAccessPermissions
+import com.brirotra.batteryup.permissions.FileSystemAccessPermissions
 import com.brirotra.batteryup.permissions.PermissionState
 import com.brirotra.batteryup.permissions.RuntimePermissionsManager
 import kotlinx.android.synthetic.main.activity_main.*
@@ -17,8 +17,8 @@ class StartActivity : AppCompatActivity() {
     private val runtimePermissionsManager: RuntimePermissionsManager by lazy {
         RuntimePermissionsManager(this)
     }
-    private val fileSystmAccessPermissions: FileSystmAccessPermissions by lazy {
-        FileSystmAccessPermissions(runtimePermissionsManager)
+    private val fileSystemAccessPermissions: FileSystemAccessPermissions by lazy {
+        FileSystemAccessPermissions(runtimePermissionsManager)
     }
     private val globalRouter: GlobalRouter by lazy {
         GlobalRouter(this)
@@ -38,12 +38,12 @@ class StartActivity : AppCompatActivity() {
             analytic.track(UserEvent.ScanForJunkClicked)
             // On a later tap, if the permission is still not granted, the scan opens directly.
             // Otherwise the permission is requested again.
-            if (permissionRequested && fileSystmAccessPermissions.state != PermissionState.GRANTED) {
+            if (permissionRequested && fileSystemAccessPermissions.state != PermissionState.GRANTED) {
                 globalRouter.finish()
                 globalRouter.gotoProcess(ProcessType.SCAN)
             } else {
                 permissionRequested = true
-                fileSystmAccessPermissions.request()
+                fileSystemAccessPermissions.request()
             }
         }
 

@@ -18,7 +18,7 @@ import com.brirotra.batteryup.analytic.entities.navigation.ScreenEvent
 import com.brirotra.batteryup.cleaners.FsOperations
 import com.brirotra.batteryup.cleaners.RamCleaner
 import com.brirotra.batteryup.fs.FileSystemManager
-import com.brirotra.batteryup.permissions.FileSystmAccessPermissions
+import com.brirotra.batteryup.permissions.FileSystemAccessPermissions
 import com.brirotra.batteryup.permissions.PermisionsSettingsWasShown
 import com.brirotra.batteryup.permissions.PermissionState
 import com.brirotra.batteryup.permissions.RuntimePermissionsManager
@@ -55,10 +55,10 @@ class ProcessFragment : Fragment() {
      */
     private val process by lazy { (arguments?.getSerializable(ARG_PROCESS_TYPE)) as ProcessType }
     private val runtimePermissionsManager by lazy { RuntimePermissionsManager(requireActivity()) }
-    private val fileSystmAccessPermissions by lazy { FileSystmAccessPermissions(runtimePermissionsManager) }
+    private val fileSystemAccessPermissions by lazy { FileSystemAccessPermissions(runtimePermissionsManager) }
     private val fsManager by lazy { FileSystemManager(requireContext()) }
     private val appManager by lazy { AppManager(requireContext()) }
-    private val fsOperations by lazy { FsOperations(Config.FULL_OP_DELAY, fsManager, appManager, fileSystmAccessPermissions) }
+    private val fsOperations by lazy { FsOperations(Config.FULL_OP_DELAY, fsManager, appManager, fileSystemAccessPermissions) }
     private val ramCleaner by lazy {
         RamCleaner(
             Config.FULL_OP_DELAY,
@@ -145,7 +145,7 @@ class ProcessFragment : Fragment() {
         super.onResume()
         // Without file access, the user is routed to permissions only until the settings screen
         // has been shown once; after that the process runs anyway.
-        if (PermissionState.GRANTED != fileSystmAccessPermissions.state && !permisionsSettingsWasShown.get()) {
+        if (PermissionState.GRANTED != fileSystemAccessPermissions.state && !permisionsSettingsWasShown.get()) {
             localRouter.gotoPermissions()
         } else {
             // The cached stream replays every past item on resubscribe, so the step list is

@@ -5,7 +5,7 @@ import android.Manifest
 /**
  * Access to the shared storage, which the scan and the cache clean walk.
  */
-class FileSystmAccessPermissions(private val manager: RuntimePermissionsManager) {
+class FileSystemAccessPermissions(private val manager: RuntimePermissionsManager) {
     val state: PermissionState
         get() = if (manager.isGranted(PERMISSION)) PermissionState.GRANTED else PermissionState.DENIED
 
