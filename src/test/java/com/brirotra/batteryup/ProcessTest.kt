@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.brirotra.batteryup.analytic.AnalyticImpl
 import com.brirotra.batteryup.analytic.entities.UserEvent
 import com.brirotra.batteryup.fs.FileSystemManager
-import com.brirotra.batteryup.permissions.PermisionsSettingsWasShown
+import com.brirotra.batteryup.permissions.PermissionsSettingsWasShown
 import com.brirotra.batteryup.screens.OptionsActivity
 import com.brirotra.batteryup.screens.ProcessType
 import com.brirotra.batteryup.screens.process.ProcessActivity
@@ -73,7 +73,7 @@ class ProcessTest : AppTestBase() {
     @Test
     fun withoutPermissionTheScanWalksTheInstalledApps() {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        PermisionsSettingsWasShown(app).set(true)
+        PermissionsSettingsWasShown(app).set(true)
         folders(2)
         installApp("Notes")
         val activity = process(ProcessType.SCAN)

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.brirotra.batteryup.GlobalRouter
 import com.brirotra.batteryup.R
-import com.brirotra.batteryup.permissions.PermisionsSettingsWasShown
+import com.brirotra.batteryup.permissions.PermissionsSettingsWasShown
 import com.brirotra.batteryup.screens.ProcessType
 
 /**
@@ -49,11 +49,11 @@ class ProcessActivity : AppCompatActivity(), ProcessRouter {
      * Asks for file access in the app's settings; back from there, the process runs.
      */
     class PermissionsFragment : Fragment(R.layout.fragment_permissions) {
-        private val permisionsSettingsWasShown by lazy { PermisionsSettingsWasShown(requireContext()) }
+        private val permissionsSettingsWasShown by lazy { PermissionsSettingsWasShown(requireContext()) }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             view.findViewById<View>(R.id.btn_settings).setOnClickListener {
-                permisionsSettingsWasShown.set(true)
+                permissionsSettingsWasShown.set(true)
                 GlobalRouter(requireActivity()).openAppSettings()
             }
         }
@@ -61,7 +61,7 @@ class ProcessActivity : AppCompatActivity(), ProcessRouter {
         override fun onResume() {
             super.onResume()
             val activity = requireActivity() as ProcessActivity
-            if (permisionsSettingsWasShown.get()) activity.show(ProcessFragment.instance(activity.process))
+            if (permissionsSettingsWasShown.get()) activity.show(ProcessFragment.instance(activity.process))
         }
     }
 

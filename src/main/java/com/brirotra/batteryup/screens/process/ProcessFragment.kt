@@ -19,7 +19,7 @@ import com.brirotra.batteryup.cleaners.FsOperations
 import com.brirotra.batteryup.cleaners.RamCleaner
 import com.brirotra.batteryup.fs.FileSystemManager
 import com.brirotra.batteryup.permissions.FileSystemAccessPermissions
-import com.brirotra.batteryup.permissions.PermisionsSettingsWasShown
+import com.brirotra.batteryup.permissions.PermissionsSettingsWasShown
 import com.brirotra.batteryup.permissions.PermissionState
 import com.brirotra.batteryup.permissions.RuntimePermissionsManager
 import com.brirotra.batteryup.ram.AppManager
@@ -66,7 +66,7 @@ class ProcessFragment : Fragment() {
         )
     }
     private val localRouter by lazy { requireActivity() as ProcessRouter }
-    private val permisionsSettingsWasShown by lazy { PermisionsSettingsWasShown(requireContext()) }
+    private val permissionsSettingsWasShown by lazy { PermissionsSettingsWasShown(requireContext()) }
     private val analytic by lazy { App.instance.createAnalytic() }
 
 
@@ -145,7 +145,7 @@ class ProcessFragment : Fragment() {
         super.onResume()
         // Without file access, the user is routed to permissions only until the settings screen
         // has been shown once; after that the process runs anyway.
-        if (PermissionState.GRANTED != fileSystemAccessPermissions.state && !permisionsSettingsWasShown.get()) {
+        if (PermissionState.GRANTED != fileSystemAccessPermissions.state && !permissionsSettingsWasShown.get()) {
             localRouter.gotoPermissions()
         } else {
             // The cached stream replays every past item on resubscribe, so the step list is

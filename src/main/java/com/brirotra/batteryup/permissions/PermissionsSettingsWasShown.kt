@@ -6,4 +6,4 @@ import com.brirotra.batteryup.scheduler.BooleanValue
 /**
  * Whether the user was sent to the app's settings to allow file access, kept in SharedPreferences.
  */
-class PermisionsSettingsWasShown(context: Context) : BooleanValue(context, "permissions_settings_shown")
+class PermissionsSettingsWasShown(context: Context) : BooleanValue(context, "permissions_settings_shown")
