@@ -29,7 +29,7 @@ import com.brirotra.batteryup.rc.RemoteConfig
 import com.brirotra.batteryup.scheduler.LongValue
 import com.brirotra.batteryup.scheduler.Scheduler
 import com.brirotra.batteryup.scheduler.StringValue
-import com.brirotra.batteryup.scheduler.clean.NotifiationHelper
+import com.brirotra.batteryup.scheduler.clean.NotificationHelper
 import com.brirotra.batteryup.scheduler.clean.SchedulerImpl
 import com.brirotra.batteryup.scheduler.push.AlarmReceiverPush
 import com.brirotra.batteryup.scheduler.push.PushSchedulerImpl
@@ -47,7 +47,7 @@ class App : Application() {
      * construction.
      */
     val cleanScheduler: Scheduler by lazy { SchedulerImpl(applicationContext) }
-    val notificationHelper: NotifiationHelper by lazy { NotifiationHelper(applicationContext) }
+    val notificationHelper: NotificationHelper by lazy { NotificationHelper(applicationContext) }
     lateinit var progressProvider: ProgressProvider
     val customNotificationHelper: CustomNotificationHelper by lazy { ControlNotificationHelperImpl(applicationContext) }
     val serviceHelper: ServiceHelper by lazy { ServiceHelperImpl(applicationContext) }

@@ -11,7 +11,7 @@ import com.brirotra.batteryup.fgservice.notifications.data.NotificationTemplate
 /**
  * Posts a NotificationTemplate on its channel; a tap opens the app.
  */
-class NotifiationHelper(private val context: Context) {
+class NotificationHelper(private val context: Context) {
     private val notificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
