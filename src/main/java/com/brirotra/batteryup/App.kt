@@ -124,16 +124,16 @@ class App : Application() {
     }
 
 
-    fun initAdvInterHelpers(activit: Activity) {
+    fun initAdvInterHelpers(activity: Activity) {
         // Only the first call fills the maps. Later activities reuse the same helpers, and the
         // AppLovin ones keep the activity passed on that first call.
         if (!advInterHelpersInitialized) {
             advInterHelpersInitialized = true
-            val app = activit.applicationContext
+            val app = activity.applicationContext
             admobInterHelpers[AdvInterstitial.START] = AdInterHelperAdmob(app, "YOUR_ADMOB_INTER_START_UNIT_ID", analytic)
             admobInterHelpers[AdvInterstitial.OTHER] = AdInterHelperAdmob(app, "YOUR_ADMOB_INTER_OTHER_UNIT_ID", analytic)
-            applovinInterHelpers[AdvInterstitial.START] = AdInterHelperApplovin(activit, "YOUR_APPLOVIN_INTER_START_UNIT_ID", analytic)
-            applovinInterHelpers[AdvInterstitial.OTHER] = AdInterHelperApplovin(activit, "YOUR_APPLOVIN_INTER_OTHER_UNIT_ID", analytic)
+            applovinInterHelpers[AdvInterstitial.START] = AdInterHelperApplovin(activity, "YOUR_APPLOVIN_INTER_START_UNIT_ID", analytic)
+            applovinInterHelpers[AdvInterstitial.OTHER] = AdInterHelperApplovin(activity, "YOUR_APPLOVIN_INTER_OTHER_UNIT_ID", analytic)
             // One Startapp helper serves both START and OTHER, so the two slots share its state.
             val startapp = AdInterHelperStartapp(app)
             startappInterHelpers[AdvInterstitial.START] = startapp

@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class AdInterHelperApplovin(
-    val avtivity: Activity,
+    val activity: Activity,
     val interstitialId: String,
     val analytic: Analytic
 
@@ -33,7 +33,7 @@ class AdInterHelperApplovin(
 
     private fun isInterstitialLoaded(): Boolean = interstitialAd.isReady
     private fun initInterstitial() {
-        interstitialAd = MaxInterstitialAd(interstitialId, avtivity)
+        interstitialAd = MaxInterstitialAd(interstitialId, activity)
 
         val listener = RxApplovinAdListener()
 
