@@ -14,7 +14,7 @@ class ControlService : Service() {
          * The same id is used in onCreate and onStartCommand, so the existing notification is
          * replaced rather than a second one being added.
          */
-        private var NOTIFICATION_ID = 1002
+        private const val NOTIFICATION_ID = 1002
         fun intent(context: Context) = Intent(context, ControlService::class.java)
     }
 

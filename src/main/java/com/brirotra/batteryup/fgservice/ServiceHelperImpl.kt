@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 
 class ServiceHelperImpl(context: Context) : ServiceHelper {
     companion object {
-        private var UPDATE_INTERVAL: Long = 10
+        private const val UPDATE_INTERVAL: Long = 10
     }
 
     private val appContext: Context = context.applicationContext

@@ -15,7 +15,7 @@ class FileSystemManager(
         /**
          * Decimal gigabytes: 2,000,000,000 bytes gives 2.0.
          */
-        private var B_IN_GB = 1e9f
+        private const val B_IN_GB = 1e9f
     }
 
     fun getRootCache(): File? {

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_options.*
 class OptionsActivity : AppCompatActivity() {
 
     companion object {
-        private var argProcessType = "process_type"
+        private const val ARG_PROCESS_TYPE = "process_type"
 
         /**
          * Build the launch intent here so the process type is always present for the process
@@ -32,7 +32,7 @@ class OptionsActivity : AppCompatActivity() {
          */
         fun intent(context: Context, process: ProcessType): Intent =
             Intent(context, OptionsActivity::class.java).also {
-                it.putExtra(argProcessType, process)
+                it.putExtra(ARG_PROCESS_TYPE, process)
             }
     }
 
@@ -44,7 +44,7 @@ class OptionsActivity : AppCompatActivity() {
     private val process by lazy {
         // Fails when the activity is started without extras or without a ProcessType under this
         // key, so start it through intent(). Being lazy, it is read only on first use.
-        intent.extras!!.getSerializable(argProcessType) as ProcessType
+        intent.extras!!.getSerializable(ARG_PROCESS_TYPE) as ProcessType
     }
     private val adDisposable = CompositeDisposable()
 

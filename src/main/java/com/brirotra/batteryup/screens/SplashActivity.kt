@@ -28,8 +28,8 @@ import java.util.concurrent.TimeUnit
 
 class SplashActivity : AppCompatActivity() {
     companion object {
-        private var PROGRESS_DELAY: Long = 50
-        private var PROGRESS_FULL_DELAY: Long = 10000
+        private const val PROGRESS_DELAY: Long = 50
+        private const val PROGRESS_FULL_DELAY: Long = 10000
 
         fun intent(context: Context) = Intent(context, SplashActivity::class.java)
     }
