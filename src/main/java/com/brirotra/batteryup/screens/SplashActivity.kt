@@ -83,7 +83,7 @@ class SplashActivity : AppCompatActivity() {
         // 10000 / 50 gives a maximum of 200, one step per interval tick.
         splash_progress_bar.max = (PROGRESS_FULL_DELAY / PROGRESS_DELAY).toInt()
 
-        val one = Observable
+        val progressTicks = Observable
                 .interval(PROGRESS_DELAY, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
@@ -93,14 +93,14 @@ class SplashActivity : AppCompatActivity() {
                 }
 
         // Emits once, after the full 10 s, then completes.
-        val two = Observable
+        val fullDelay = Observable
                 .timer(PROGRESS_FULL_DELAY, TimeUnit.MILLISECONDS)
 
         // The first zip pair can only form when the timer fires, so gotoNextScreen runs once,
         // after about 10 s. The bar keeps updating until then because doOnNext sits upstream of
         // the zip.
         delayDisposable = Observables
-                .zip(one, two)
+                .zip(progressTicks, fullDelay)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { gotoNextScreen() }
 
