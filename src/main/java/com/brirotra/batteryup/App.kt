@@ -80,7 +80,7 @@ class App : Application() {
                 FacebookAnalyticWrapperImpl.init(applicationContext, "YOUR_FACEBOOK_APP_ID"))
         progressProvider = ProgressProvider()
         initAd()
-        AudienceNetworkAds.initialize(this);
+        AudienceNetworkAds.initialize(this)
         initOneSignal()
         rc.initialize()
         adNativeHelpers = mapOf(Pair(AdvNative.MAIN, AdNativeHelper(applicationContext, "YOUR_ADMOB_NATIVE_MAIN_UNIT_ID", analytic)))
@@ -115,8 +115,7 @@ class App : Application() {
         // Secondary processes get their own WebView data directory
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName: String = getProcessName(applicationContext)
-            val packageName = packageName
-            if (packageName != getProcessName(applicationContext)) {
+            if (packageName != processName) {
                 WebView.setDataDirectorySuffix(processName)
             }
         }
