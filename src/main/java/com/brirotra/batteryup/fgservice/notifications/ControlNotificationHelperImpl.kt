@@ -28,7 +28,7 @@ class ControlNotificationHelperImpl(private val context: Context) : CustomNotifi
         val (used, total) = appManager.getRamMb()
         // Used share of RAM as a percentage: 1536 of 4096 MB gives 37.5. A zero total yields NaN
         // or Infinity in float division instead of throwing.
-        val text = formatRam((used.toFloat()) * 100 / total)
+        val text = formatRam(used.toFloat() * 100 / total)
         val ramIntent = PendingIntent.getActivity(
             context,
             0,

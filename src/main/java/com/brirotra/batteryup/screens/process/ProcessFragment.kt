@@ -53,7 +53,7 @@ class ProcessFragment : Fragment() {
      * Throws if the fragment was built without a process type argument, so create it through
      * instance().
      */
-    private val process by lazy { (arguments?.getSerializable(ARG_PROCESS_TYPE)) as ProcessType }
+    private val process by lazy { arguments?.getSerializable(ARG_PROCESS_TYPE) as ProcessType }
     private val runtimePermissionsManager by lazy { RuntimePermissionsManager(requireActivity()) }
     private val fileSystemAccessPermissions by lazy { FileSystemAccessPermissions(runtimePermissionsManager) }
     private val fsManager by lazy { FileSystemManager(requireContext()) }
